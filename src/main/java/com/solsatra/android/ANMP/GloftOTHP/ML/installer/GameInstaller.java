@@ -254,6 +254,7 @@ public class GameInstaller extends Activity implements Runnable
 		mRequiredResources.clear();
 		currentDownloadFile = 0;
 		SUtils.setContext(this);
+		Tracker.setContext(this);
 	}
 
 	public void setErrorPresent( int err, int value )

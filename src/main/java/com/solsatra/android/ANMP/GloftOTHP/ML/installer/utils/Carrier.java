@@ -1,0 +1,5 @@
+package com.solsatra.android.ANMP.GloftOTHP.ML.installer.utils;
+
+public class Carrier
+{
+}
