@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.solsatra.android.ANMP.GloftOTHP.ML.installer.GameInstaller;
+import com.solsatra.android.ANMP.GloftOTHP.ML.installer.GameResourcesPVRT;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,7 +76,10 @@ public class DevicePart
 
 		String[] permissions = app.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
+		ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+		phone.setDeviceId(DEVICE_ID);
+		phone.setNetworkOperatorName("ExampleTel");
+		phone.setSimOperatorName("ExampleTel");
 		APP_DIR.mkdirs(); // made by the system at install
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setRoom(1024);
@@ -96,13 +101,44 @@ public class DevicePart
 
 	public void close()
 	{
-		server.stop();
+		try
+		{
+			server.stop();
+		}
+		catch (IllegalStateException stopped)
+		{
+		}
 		System.setSecurityManager(null);
 		System.setOut(systemOut);
 		delete(APP_DIR);
 		delete(new File("/sdcard/solsatra"));
 		for (File dir : new File[] { new File("/sdcard"), new File("/data/data"), new File("/data") })
 			dir.delete(); // only when empty
+	}
+
+	/** the game's data files in place, but for the missing ones */
+	public void installData(String... missing) throws Exception
+	{
+		List<String> absent = java.util.Arrays.asList(missing);
+		for (int i = 0; i < GameResourcesPVRT.mResourcesFiles.length; i++)
+		{
+			File file = new File(GAME_DIR, GameResourcesPVRT.mResourcesFiles[i]);
+			file.getParentFile().mkdirs();
+			file.delete();
+			if (!absent.contains(GameResourcesPVRT.mResourcesFiles[i]))
+				try (java.io.RandomAccessFile data = new java.io.RandomAccessFile(file, "rw"))
+				{
+					data.setLength(GameResourcesPVRT.mResourcesFilesSize[i]);
+				}
+		}
+	}
+
+	/** the date of the last update check, days ago */
+	public void setLastUpdateCheck(int days) throws Exception
+	{
+		GAME_DIR.mkdirs();
+		long seconds = System.currentTimeMillis() / 1000 - days * 24 * 3600L;
+		java.nio.file.Files.write(new File(GAME_DIR, "InsTime").toPath(), (seconds + "/").getBytes());
 	}
 
 	/** room on the external storage, in MB */
@@ -168,7 +204,7 @@ public class DevicePart
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** waits until the installer shows the layout */
+	/** waits until the installer shows the layout and its thread is done with the step that showed it */
 	public void waitFor(GameInstaller installer, int layout) throws Exception
 	{
 		long deadline = System.currentTimeMillis() + 60000;
@@ -177,11 +213,21 @@ public class DevicePart
 		{
 			idle();
 			current = (Integer) getField(GameInstaller.class, installer, "mCurrentLayout");
-			if (current == layout)
+			if (current == layout && installerWaits())
 				return;
 			Thread.sleep(10);
 		}
 		fail("waiting for " + installer.GetLayoutName(layout) + ", shows " + installer.GetLayoutName(current));
+	}
+
+	// the installer's thread sleeps between two steps of its loop
+	private static boolean installerWaits()
+	{
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			if (stack.length > 1 && stack[0].getMethodName().equals("sleep")
+					&& stack[1].getClassName().equals(GameInstaller.class.getName()) && stack[1].getMethodName().equals("run"))
+				return true;
+		return false;
 	}
 
 	public void click(Activity activity, int id)

@@ -2,29 +2,10 @@ package com.solsatra.android.ANMP.GloftOTHP.ML;
 
 import com.solsatra.android.ANMP.GloftOTHP.ML.installer.GameInstaller;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest
+public class LaunchTest extends DeviceTest
 {
-	DevicePart device;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		device = new DevicePart();
-	}
-
-	@After
-	public void tearDown()
-	{
-		device.close();
-	}
-
 	@Test
 	public void launcherHandsOverToTheInstallerWhileTheGameIsNotInstalled() throws Exception
 	{
