@@ -65,14 +65,7 @@ public class DevicePart
 
 	public DevicePart() throws Exception
 	{
-		// a new process
-		GameInstaller.sbStarted = false;
-		setField(MyVideoView.class, null, "sVideoCompleted", false);
-		DemoRenderer.isInitGLMediaPlayer = false;
-		DemoRenderer.isInitFacebook = false;
-		OregonTrail.m_callState = TelephonyManager.CALL_STATE_IDLE;
-		OregonTrail.mReciveList.clear();
-		exitStatus = null;
+		newProcess();
 
 		String[] permissions = app.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
@@ -97,6 +90,18 @@ public class DevicePart
 		});
 		System.setOut(new PrintStream(new Tee(engine, systemOut), true));
 		server = new StandInServer().start();
+	}
+
+	/** the app's static state as a new process has it */
+	public void newProcess() throws Exception
+	{
+		GameInstaller.sbStarted = false;
+		setField(MyVideoView.class, null, "sVideoCompleted", false);
+		DemoRenderer.isInitGLMediaPlayer = false;
+		DemoRenderer.isInitFacebook = false;
+		OregonTrail.m_callState = TelephonyManager.CALL_STATE_IDLE;
+		OregonTrail.mReciveList.clear();
+		exitStatus = null;
 	}
 
 	public void close()
@@ -184,12 +189,18 @@ public class DevicePart
 	/** the next activity the app started, with the class it names */
 	public Intent nextStarted(Class<?> type)
 	{
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		while (intent != null && !type.getName().equals(intent.getComponent().getClassName()))
-			intent = shadowOf(app).getNextStartedActivity();
-		if (intent == null)
-			fail("no " + type.getSimpleName() + " was started");
-		return intent;
+		return nextStarted(type.getName());
+	}
+
+	/** the next activity the app started, with the class or the action it names */
+	public Intent nextStarted(String classOrAction)
+	{
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)
+			if (classOrAction.equals(intent.getAction())
+					|| intent.getComponent() != null && classOrAction.equals(intent.getComponent().getClassName()))
+				return intent;
+		fail("no " + classOrAction + " was started");
+		return null;
 	}
 
 	/** launches the game and returns the installer it hands over to */
