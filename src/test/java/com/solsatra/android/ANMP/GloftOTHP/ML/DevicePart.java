@@ -231,6 +231,20 @@ public class DevicePart
 		fail("waiting for " + installer.GetLayoutName(layout) + ", shows " + installer.GetLayoutName(current));
 	}
 
+	/** waits until the installer shows a screen other than the one shown and waits, or ends (0) */
+	public int nextScreen(GameInstaller installer, int shown) throws Exception
+	{
+		while (exitStatus == null && !GameInstaller.sbStarted)
+		{
+			idle();
+			int current = (Integer) getField(GameInstaller.class, installer, "mCurrentLayout");
+			if (current != shown && installerWaits())
+				return current;
+			Thread.sleep(10);
+		}
+		return 0;
+	}
+
 	// the installer's thread sleeps between two steps of its loop
 	private static boolean installerWaits()
 	{
