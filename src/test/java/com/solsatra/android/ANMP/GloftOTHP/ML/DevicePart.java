@@ -294,6 +294,25 @@ public class DevicePart
 		waitForExit();
 	}
 
+	/** calls a static method as the engine does through JNI */
+	public static Object engineCalls(Class<?> type, String name, Object... args) throws Exception
+	{
+		for (java.lang.reflect.Method method : type.getDeclaredMethods())
+			if (method.getName().equals(name) && method.getParameterCount() == args.length)
+			{
+				method.setAccessible(true);
+				return method.invoke(null, args);
+			}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** the game as the installer starts it */
+	public ActivityController<OregonTrail> startGame()
+	{
+		GameInstaller.sbStarted = true;
+		return start(OregonTrail.class, new Intent().setClassName(PACKAGE, PACKAGE + ".OregonTrail"));
+	}
+
 	public static Object getField(Class<?> type, Object object, String name) throws Exception
 	{
 		Field field = type.getDeclaredField(name);
