@@ -27,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -304,6 +306,14 @@ public class DevicePart
 				return method.invoke(null, args);
 			}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** the media the app will play, as the device knows it: each sound and music of res/raw */
+	public void knowMedia() throws Exception
+	{
+		for (Field raw : R.raw.class.getFields())
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PACKAGE + "/" + raw.getInt(null)),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** the game as the installer starts it */

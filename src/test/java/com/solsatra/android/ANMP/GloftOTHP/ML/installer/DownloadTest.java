@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftOTHP.ML.DevicePart;
@@ -12,6 +13,7 @@ import com.solsatra.android.ANMP.GloftOTHP.ML.DeviceTest;
 import com.solsatra.android.ANMP.GloftOTHP.ML.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -83,6 +85,26 @@ public class DownloadTest extends DeviceTest
 		device.leaveOnDownloadAnytime(installer);
 		assertEquals("You can download the game data any time by starting the game again.",
 				text(installer, R.id.txDownloadAnytime));
+	}
+
+	@Test
+	public void withoutWifiYesOpensTheWifiSettingsAndComingBackWithWifiDownloads() throws Exception
+	{
+		device.installData("data/0");
+		device.setWifi(false);
+		device.launch();
+		ActivityController<GameInstaller> controller = device.start(GameInstaller.class, device.nextStarted(GameInstaller.class));
+		GameInstaller installer = controller.get();
+		device.waitFor(installer, R.layout.gi_layout_download_files_question);
+		device.click(installer, R.id.bt_ly_download_files_question_yes);
+		device.waitFor(installer, R.layout.gi_layout_download_files_no_wifi_question);
+		device.click(installer, R.id.bt_ly_download_files_no_wifi_question_yes);
+		device.nextStarted(Settings.ACTION_WIFI_SETTINGS);
+		device.setWifi(true);
+		controller.pause().resume();
+		device.waitFor(installer, R.layout.gi_layout_success_downloaded);
+		device.click(installer, R.id.bt_ly_success_downloaded_ok);
+		device.waitForGame();
 	}
 
 	@Test

@@ -1,0 +1,64 @@
+package com.solsatra.android.ANMP.GloftOTHP.ML;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+
+public class MovieTest extends DeviceTest
+{
+	static final String LOGO = "/sdcard/solsatra/games/GloftOTHP/data/gl_logo";
+
+	@Test
+	public void theLogoMoviePlaysToItsEndAndIsThenMarkedPlayed() throws Exception
+	{
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LOGO), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		MyVideoView movie = play();
+		assertEquals(0, MyVideoView.isVideoCompleted());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(movie.isFinishing());
+		assertEquals(1, MyVideoView.isVideoCompleted());
+	}
+
+	@Test
+	public void theSkipButtonEndsIt() throws Exception
+	{
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LOGO), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		MyVideoView movie = play();
+		device.click(movie, R.id.skip);
+		assertTrue(movie.isFinishing());
+		assertEquals(1, MyVideoView.isVideoCompleted());
+	}
+
+	@Test
+	public void aFileThatCannotBePlayedEndsIt() throws Exception
+	{
+		ShadowMediaPlayer.addException(DataSource.toDataSource(LOGO), new IOException("no such movie"));
+		MyVideoView movie = play();
+		assertTrue(movie.isFinishing());
+		assertEquals(1, MyVideoView.isVideoCompleted());
+	}
+
+	// started as loadMovie starts it; the system then creates the view's surface
+	private MyVideoView play()
+	{
+		MyVideoView movie = device.start(MyVideoView.class,
+				new Intent(device.app, MyVideoView.class).putExtra("video_name", LOGO)).get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) movie.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		return movie;
+	}
+}
