@@ -197,11 +197,18 @@ public class DevicePart
 	/** the next activity the app started, with the class or the action it names */
 	public Intent nextStarted(String classOrAction)
 	{
+		Intent intent = started(classOrAction);
+		if (intent == null)
+			fail("no " + classOrAction + " was started");
+		return intent;
+	}
+
+	private Intent started(String classOrAction)
+	{
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)
 			if (classOrAction.equals(intent.getAction())
 					|| intent.getComponent() != null && classOrAction.equals(intent.getComponent().getClassName()))
 				return intent;
-		fail("no " + classOrAction + " was started");
 		return null;
 	}
 
@@ -279,13 +286,17 @@ public class DevicePart
 	public ActivityController<OregonTrail> waitForGame() throws Exception
 	{
 		long deadline = System.currentTimeMillis() + 30000;
-		while (!GameInstaller.sbStarted && System.currentTimeMillis() < deadline)
+		Intent game = null;
+		while (game == null && System.currentTimeMillis() < deadline)
 		{
 			idle();
 			Thread.sleep(10);
+			if (GameInstaller.sbStarted)
+				game = started(OregonTrail.class.getName());
 		}
-		idle();
-		return start(OregonTrail.class, nextStarted(OregonTrail.class));
+		if (game == null)
+			fail("the game was not started");
+		return start(OregonTrail.class, game);
 	}
 
 	/** the user leaves on the "download any time" screen */
