@@ -33,25 +33,21 @@ public class DownloadTest extends DeviceTest
 	}
 
 	@Test
-	public void noExternalStorageShowsItsTextAndOkEndsTheInstaller() throws Exception
+	public void noExternalStorageOrTooLittleRoomShowTheirTextAndOkEndsTheInstaller() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		GameInstaller installer = device.launchInstaller();
-		device.waitFor(installer, R.layout.gi_layout_sd_space_info);
-		assertEquals("No SD card was found. Insert an SD card with 242 MB free and start the game again.",
-				text(installer, R.id.txSdSpaceText));
-		device.click(installer, R.id.bt_ly_sd_space_ok);
-		device.waitForExit();
+		showsTheStorageScreen("No SD card was found. Insert an SD card with 242 MB free and start the game again.");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		device.setRoom(100);
+		device.newProcess();
+		showsTheStorageScreen("There is not enough room on the SD card. Free 142 MB more and start the game again.");
 	}
 
-	@Test
-	public void tooLittleRoomShowsWhatIsMissing() throws Exception
+	private void showsTheStorageScreen(String text) throws Exception
 	{
-		device.setRoom(100);
 		GameInstaller installer = device.launchInstaller();
 		device.waitFor(installer, R.layout.gi_layout_sd_space_info);
-		assertEquals("There is not enough room on the SD card. Free 142 MB more and start the game again.",
-				text(installer, R.id.txSdSpaceText));
+		assertEquals(text, text(installer, R.id.txSdSpaceText));
 		device.click(installer, R.id.bt_ly_sd_space_ok);
 		device.waitForExit();
 	}
@@ -110,12 +106,7 @@ public class DownloadTest extends DeviceTest
 	@Test
 	public void aFileWithAWrongByteShowsTheDownloadErrorScreen() throws Exception
 	{
-		device.installData("data/0");
-		device.server.damaged = true;
-		GameInstaller installer = device.launchInstaller();
-		device.waitFor(installer, R.layout.gi_layout_download_files_question);
-		device.click(installer, R.id.bt_ly_download_files_question_yes);
-		device.waitFor(installer, R.layout.gi_layout_download_files_error);
+		GameInstaller installer = aDamagedPackFailsToDownload("data/0");
 		assertFalse("the damaged file is deleted", new File(DevicePart.GAME_DIR, "data/0").exists());
 		device.click(installer, R.id.bt_ly_download_files_error_no);
 		device.leaveOnDownloadAnytime(installer);
@@ -124,12 +115,7 @@ public class DownloadTest extends DeviceTest
 	@Test
 	public void trackingRecordsEachEventOnceAndTheGameStartPingsTheServer() throws Exception
 	{
-		device.installData("data/1");
-		device.server.damaged = true;
-		GameInstaller installer = device.launchInstaller();
-		device.waitFor(installer, R.layout.gi_layout_download_files_question);
-		device.click(installer, R.id.bt_ly_download_files_question_yes);
-		device.waitFor(installer, R.layout.gi_layout_download_files_error);
+		GameInstaller installer = aDamagedPackFailsToDownload("data/1");
 		device.server.damaged = false;
 		device.click(installer, R.id.bt_ly_download_files_error_yes);
 		device.waitFor(installer, R.layout.gi_layout_success_downloaded);
@@ -143,6 +129,17 @@ public class DownloadTest extends DeviceTest
 			Thread.sleep(10);
 		assertEquals(1, count("/redir/hdloading.php?game=OTHP"));
 		assertTrue(count("&udid=" + DevicePart.DEVICE_ID + "&") == 1);
+	}
+
+	private GameInstaller aDamagedPackFailsToDownload(String missing) throws Exception
+	{
+		device.installData(missing);
+		device.server.damaged = true;
+		GameInstaller installer = device.launchInstaller();
+		device.waitFor(installer, R.layout.gi_layout_download_files_question);
+		device.click(installer, R.id.bt_ly_download_files_question_yes);
+		device.waitFor(installer, R.layout.gi_layout_download_files_error);
+		return installer;
 	}
 
 	private int count(String part)

@@ -22,9 +22,7 @@ public class UpdateTest extends DeviceTest
 	@Test
 	public void aNewerVersionYesOpensTheBrowserAndDoesNotStartTheGame() throws Exception
 	{
-		GameInstaller installer = launchAWeekAfterTheLastCheck("1.0.1");
-		device.waitFor(installer, R.layout.gi_layout_confirm_update);
-		device.click(installer, R.id.bt_ly_confirm_update_yes);
+		device.click(aNewerVersionIsOffered(), R.id.bt_ly_confirm_update_yes);
 		device.waitForExit();
 		assertEquals("http://update.example/OregonTrail-1.0.1.apk", device.nextStarted(Intent.ACTION_VIEW).getDataString());
 		assertFalse(GameInstaller.sbStarted);
@@ -33,9 +31,7 @@ public class UpdateTest extends DeviceTest
 	@Test
 	public void aNewerVersionNoStartsTheGame() throws Exception
 	{
-		GameInstaller installer = launchAWeekAfterTheLastCheck("1.0.1");
-		device.waitFor(installer, R.layout.gi_layout_confirm_update);
-		device.click(installer, R.id.bt_ly_confirm_update_no);
+		device.click(aNewerVersionIsOffered(), R.id.bt_ly_confirm_update_no);
 		device.waitForGame();
 	}
 
@@ -67,6 +63,13 @@ public class UpdateTest extends DeviceTest
 		device.waitFor(installer, R.layout.gi_layout_success_downloaded);
 		device.click(installer, R.id.bt_ly_success_downloaded_ok);
 		device.waitForGame();
+	}
+
+	private GameInstaller aNewerVersionIsOffered() throws Exception
+	{
+		GameInstaller installer = launchAWeekAfterTheLastCheck("1.0.1");
+		device.waitFor(installer, R.layout.gi_layout_confirm_update);
+		return installer;
 	}
 
 	private GameInstaller launchAWeekAfterTheLastCheck(String liveRelease) throws Exception
