@@ -108,13 +108,7 @@ public class DevicePart
 
 	public void close()
 	{
-		try
-		{
-			server.stop();
-		}
-		catch (IllegalStateException stopped)
-		{
-		}
+		server.stop();
 		System.setSecurityManager(null);
 		System.setOut(systemOut);
 		delete(APP_DIR);

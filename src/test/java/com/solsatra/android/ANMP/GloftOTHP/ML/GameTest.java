@@ -74,6 +74,12 @@ public class GameTest extends DeviceTest
 		for (int frame = 0; frame <= 25; frame++)
 			renderer.onDrawFrame(null);
 		assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+
+		device.knowMedia();
+		engineCalls(GLMediaPlayer.class, "loadSound", 0, "sfx_rain.ogg");
+		DevicePart.setField(DemoRenderer.class, null, "sound_lastUpdateTime", System.currentTimeMillis() - 10001);
+		renderer.onDrawFrame(null);
+		assertNull("a sound not playing is unloaded every 10 s", GLMediaPlayer.mSounds[0]);
 	}
 
 	@Test
