@@ -27,8 +27,12 @@ public class StandInServer
 {
 	/** the version the update server offers as its live release; null: none */
 	public volatile String liveRelease = null;
+	/** a page the update server sends in place of its answer; null: its answer */
+	public volatile String updatePage = null;
 	/** the data server sends each file of the pack with one wrong byte */
 	public volatile boolean damaged = false;
+	/** the data server breaks its next connection once the headers are sent */
+	public volatile boolean cut = false;
 	/** what the tracking server and the launch ping received, as "path?query" */
 	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
@@ -38,7 +42,7 @@ public class StandInServer
 	{
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		mServer.createContext("/partners/android/validate_key.php", ex -> reply(ex, 403, "Forbidden"));
-		mServer.createContext("/partners/android/update_check.php", ex -> reply(ex, 200, liveRelease == null
+		mServer.createContext("/partners/android/update_check.php", ex -> reply(ex, 200, updatePage != null ? updatePage : liveRelease == null
 				? "Error: No live release"
 				: "VERSION_AVAILABLE: " + liveRelease + " DOWNLOAD_URL: http://update.example/OregonTrail-" + liveRelease + ".apk"));
 		mServer.createContext("/php5/tryandbuy/notifications/", ex -> track(ex, "game", "action"));
@@ -82,6 +86,11 @@ public class StandInServer
 	private void pack(HttpExchange ex, int[] sizes, long[] checksums) throws IOException
 	{
 		ex.sendResponseHeaders(200, 0);
+		if (cut)
+		{
+			cut = false;
+			throw new IOException("connection cut"); // the server closes the connection
+		}
 		byte[] blank = new byte[1 << 20];
 		try (OutputStream out = new DeflaterOutputStream(ex.getResponseBody()))
 		{

@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 class DemoRenderer implements GLSurfaceView.Renderer 
 {
-	public static boolean isInterrupt = false;
+	public static volatile boolean isInterrupt = false;
 	
 	public static Context mContext = null;
 	

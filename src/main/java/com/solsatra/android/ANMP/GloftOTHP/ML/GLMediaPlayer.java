@@ -406,6 +406,10 @@ class GLMediaPlayer
 		try {
 			if( mMusics != null && (nativeSate >= 0 && nativeSate < mTotalMusics) && (mMusics[nativeSate] != null))
 			{
+				if( mMusicsStates[nativeSate] == STATE_STARTED && !mMusics[nativeSate].isPlaying() )
+				{
+					mMusicsStates[nativeSate] = STATE_PREPARED;
+				}
 				boolean callSeekTo = false;
 				
 				if( mMusicsStates[nativeSate] == STATE_STOPPED || mMusicsStates[nativeSate] == STATE_PREPARED ) 

@@ -57,6 +57,12 @@ public class MyVideoView extends Activity implements SurfaceHolder.Callback, Med
 	{
 	}
 
+	protected void onDestroy()
+	{
+		endVideo();
+		super.onDestroy();
+	}
+
 	public void onCompletion(MediaPlayer mp)
 	{
 		endVideo();

@@ -227,6 +227,10 @@ public class OregonTrail extends Activity implements SensorListener {
 
 		super.onPause();
 		mGLView.onPause();
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(this);
+			mSensorManager = null;
+		}
 		System.out.println("--onPause--");
 	}
 
@@ -275,6 +279,8 @@ public class OregonTrail extends Activity implements SensorListener {
 	// ----------------------------------------------------------------------
 	protected void onDestroy() {
 		System.out.println("onDestroy");
+		if (m_TelephonyManager != null)
+			m_TelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 		System.out.println("END onDestroy");
 	}
@@ -482,7 +488,9 @@ public class OregonTrail extends Activity implements SensorListener {
 				new String[] { Email.DATA,Email.DISPLAY_NAME }, null, null, null);
 		mMailList.clear();
 		while (cursor.moveToNext()) {
-			String mail = cursor.getString(0).trim(); // Get Email address
+			String mail = cursor.getString(0); // Get Email address
+			if (mail != null)
+				mail = mail.trim();
 			String name = cursor.getString(1); // Get Display Name
 			if (mail != null && mail.length() > 0) {
 				if (!Email_isExisted(mail))

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 public class GameTest extends DeviceTest
 {
@@ -116,7 +119,10 @@ public class GameTest extends DeviceTest
 	@Test
 	public void pauseWaitsForTheEngineFocusPausesItAndARingingCallSendsTheGameBack() throws Exception
 	{
+		ShadowSensorManager sensors = shadowOf(device.app.getSystemService(SensorManager.class));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ActivityController<OregonTrail> controller = device.startGame();
+		assertEquals(1, sensors.getListeners().size());
 		DemoGLSurfaceView view = (DemoGLSurfaceView) content(controller.get());
 		view.onWindowFocusChanged(false);
 		assertTrue(DemoRenderer.isInterrupt);
@@ -125,6 +131,9 @@ public class GameTest extends DeviceTest
 		assertTrue(device.engineLines().contains("engine: nativePause()\n nativeResume \n\n\nengine: nativeResume()"));
 		controller.pause();
 		assertTrue(device.engineLines().contains("engine: nativeCanInterrupt() = 1\n--onPause--"));
+		assertTrue("the sensors stop while the game is paused", sensors.getListeners().isEmpty());
+		controller.resume();
+		assertEquals(1, sensors.getListeners().size());
 
 		shadowOf(controller.get().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
 		assertTrue(shadowOf(controller.get()).isTaskMovedToBack());
@@ -137,6 +146,15 @@ public class GameTest extends DeviceTest
 		shadowOf(controller.get().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "555");
 		controller.pause().resume();
 		assertTrue(shadowOf(controller.get()).isTaskMovedToBack());
+	}
+
+	@Test
+	public void aDestroyedGameNoLongerListensToThePhone() throws Exception
+	{
+		ActivityController<OregonTrail> controller = device.startGame();
+		controller.pause().stop().destroy();
+		shadowOf(controller.get().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
+		assertFalse(shadowOf(controller.get()).isTaskMovedToBack());
 	}
 
 	@Test

@@ -281,6 +281,7 @@ public class GameInstaller extends Activity implements Runnable
 			}
 		}catch(Exception ex){}
 		mRequiredSize = 0;
+		mTotalSize = 0;
 		for (int i = 0; i < len; i++) {
 			if (isRequiredFile(mResourcesFiles[i],
 					mResourcesFilesSize[i])) {
@@ -583,6 +584,11 @@ public class GameInstaller extends Activity implements Runnable
 				ex.printStackTrace();
 			}
 			retryCount++;
+			// the streams were closed: open the pack again and skip to this file from its start
+			mClientHTTP = new HttpClient();
+			lastFile = 0;
+			mCurrentProgress = 0;
+			checkMasterFile();
 		}else if (downloadState == -1 ||downloadState == -2) {
 			mStatus = STATUS_DOWNLOADING;
 		}
@@ -1244,6 +1250,7 @@ public class GameInstaller extends Activity implements Runnable
 	            URL aURL = new URL(urlString);
 	            URLConnection mConn = (URLConnection)aURL.openConnection();
 	            mConn.connect();
+	            ((HttpURLConnection) mConn).disconnect();
 	            out = true;
 	      
 	        }catch(IOException ioe){

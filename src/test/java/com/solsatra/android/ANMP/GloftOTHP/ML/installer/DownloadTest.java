@@ -69,6 +69,20 @@ public class DownloadTest extends DeviceTest
 	}
 
 	@Test
+	public void aBrokenConnectionIsOpenedAgainAndTheDownloadGoesOn() throws Exception
+	{
+		device.installData("data/1");
+		device.server.cut = true;
+		GameInstaller installer = device.launchInstaller();
+		device.waitFor(installer, R.layout.gi_layout_download_files_question);
+		device.click(installer, R.id.bt_ly_download_files_question_yes);
+		device.waitFor(installer, R.layout.gi_layout_success_downloaded);
+		assertEquals(368605406L, crc("data/1"));
+		device.click(installer, R.id.bt_ly_success_downloaded_ok);
+		device.waitForGame();
+	}
+
+	@Test
 	public void withoutWifiLaterEndsOnTheDownloadAnytimeScreen() throws Exception
 	{
 		device.setWifi(false);

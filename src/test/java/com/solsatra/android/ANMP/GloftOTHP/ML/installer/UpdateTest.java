@@ -65,6 +65,16 @@ public class UpdateTest extends DeviceTest
 		device.waitForGame();
 	}
 
+	@Test
+	public void anUnexpectedReplyShowsTheRetryScreen() throws Exception
+	{
+		device.server.updatePage = "<html>Service unavailable</html>";
+		GameInstaller installer = launchAWeekAfterTheLastCheck(null);
+		device.waitFor(installer, R.layout.gi_layout_retry_update_version);
+		device.click(installer, R.id.bt_ly_retry_update_no);
+		device.waitForGame();
+	}
+
 	private GameInstaller aNewerVersionIsOffered() throws Exception
 	{
 		GameInstaller installer = launchAWeekAfterTheLastCheck("1.0.1");

@@ -36,9 +36,10 @@ public class HTTP
 	private void receive(Thread thread, String request)
 	{
 		String response = null;
+		HttpURLConnection conn = null;
 		try
 		{
-			HttpURLConnection conn = (HttpURLConnection) new URL(request).openConnection();
+			conn = (HttpURLConnection) new URL(request).openConnection();
 			conn.setConnectTimeout(XPlayer.CONN_TIMEOUT);
 			conn.setReadTimeout(XPlayer.CONN_TIMEOUT);
 			if (X_UP_SUBNO != null)
@@ -49,12 +50,16 @@ public class HTTP
 			for (int n; (n = in.read(buffer)) != -1;)
 				out.write(buffer, 0, n);
 			in.close();
-			conn.disconnect();
 			response = out.toString("UTF-8");
 		}
 		catch (Exception e)
 		{
 			SUtils.log("HTTP " + request + " failed: " + e);
+		}
+		finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 		synchronized (this)
 		{

@@ -33,7 +33,7 @@ public class Tracker {
 		if (currentContext == null)
 			SUtils.log("NO CONTEXT ON TRACKER!!!");
 
-		return (currentContext == null);
+		return (currentContext != null);
 	}
 
 	public static void release() {
@@ -49,6 +49,7 @@ public class Tracker {
 					new InputStreamReader(inputstream, Charset.forName("UTF-8")));
 
 			serialkey = bReader.readLine();
+			bReader.close();
 			if (serialkey == null)
 				serialkey = "null";
 

@@ -46,8 +46,10 @@ public class Tracking {
 	
 					HttpURLConnection http = (HttpURLConnection)url.openConnection() ;
 					http.setConnectTimeout(TIMEOUT);
+					http.setReadTimeout(TIMEOUT);
 					http.setRequestMethod("GET");
 					http.getResponseCode();
+					http.disconnect();
 					
 					d("success ");
 					

@@ -542,6 +542,7 @@ public final class XPlayer implements Config
             	}
             	else	
             	{
+            		finished = true;
             		lastErrorCode = ERROR_BAD_RESPONSE;
             	}
             }
