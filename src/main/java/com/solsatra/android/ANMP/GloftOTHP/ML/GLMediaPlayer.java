@@ -101,21 +101,21 @@ class GLMediaPlayer
     	return 0;
     }
 	
-    private static void loadSound(int nativeSate, String soundfileName)
+    private static void loadSound(int soundIndex, String soundfileName)
     {
-    	if(nativeSate < 0) return;
+    	if(soundIndex < 0) return;
     	if (soundfileName == null) return;
     	
     	try {
-			if( mSounds[nativeSate] == null )
+			if( mSounds[soundIndex] == null )
 			{    		  
 				String shortFileName = soundfileName.replaceAll(".ogg", "");
 				System.out.println("++++++++++++loadSound: "+ shortFileName + "++++++++++++++++++");
 				int resIdx = ((OregonTrail) OregonTrail.m_sInstance).getResources().getIdentifier(shortFileName, "raw", "com.solsatra.android.ANMP.GloftOTHP.ML");
-				mSounds[nativeSate] = MediaPlayer.create(DemoRenderer.mContext, resIdx);
-				if( mSounds[nativeSate] != null)
+				mSounds[soundIndex] = MediaPlayer.create(DemoRenderer.mContext, resIdx);
+				if( mSounds[soundIndex] != null)
 				{
-					mSounds[nativeSate].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					mSounds[soundIndex].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mp) {
 							if( mp.isPlaying() && !mp.isLooping())
 							{
@@ -123,20 +123,20 @@ class GLMediaPlayer
 							}
 						}
 					});
-					mSounds[nativeSate].setVolume(mSoundVolume, mSoundVolume);   
-					mSoundsStates[nativeSate] = STATE_PREPARED;
+					mSounds[soundIndex].setVolume(mSoundVolume, mSoundVolume);   
+					mSoundsStates[soundIndex] = STATE_PREPARED;
 				}
 			}
-			else if( mSoundsStates[nativeSate] == STATE_STOPPED )
+			else if( mSoundsStates[soundIndex] == STATE_STOPPED )
 			{
-				mSounds[nativeSate].stop();
-				mSounds[nativeSate].prepare();
-				mSoundsStates[nativeSate] = STATE_PREPARED;
+				mSounds[soundIndex].stop();
+				mSounds[soundIndex].prepare();
+				mSoundsStates[soundIndex] = STATE_PREPARED;
 			}
-			else if (mSoundsStates[nativeSate] == STATE_STARTED)
+			else if (mSoundsStates[soundIndex] == STATE_STARTED)
 			{
-				if( !mSounds[nativeSate].isPlaying() ) 
-				mSoundsStates[nativeSate] = STATE_PREPARED;
+				if( !mSounds[soundIndex].isPlaying() ) 
+				mSoundsStates[soundIndex] = STATE_PREPARED;
 			}
 						
 						
@@ -145,54 +145,54 @@ class GLMediaPlayer
 		}
     }
 	
-	public static void playSound(int nativeSate, int loop, int forceStart)
+	public static void playSound(int soundIndex, int loop, int forceStart)
     {
 		
 		
 		 try {
-			if( mSounds[nativeSate] != null )
+			if( mSounds[soundIndex] != null )
 			{
-				if( mSoundsStates[nativeSate] == STATE_STARTED )
+				if( mSoundsStates[soundIndex] == STATE_STARTED )
 				{
-					if( !mSounds[nativeSate].isPlaying() )
+					if( !mSounds[soundIndex].isPlaying() )
 					{
-						mSoundsStates[nativeSate] = STATE_PREPARED;
+						mSoundsStates[soundIndex] = STATE_PREPARED;
 					}
 				}
 				boolean callSeekTo = false;
 				
 				
-				 if( mSoundsStates[nativeSate] == STATE_STOPPED || mSoundsStates[nativeSate] == STATE_PREPARED )
+				 if( mSoundsStates[soundIndex] == STATE_STOPPED || mSoundsStates[soundIndex] == STATE_PREPARED )
 				{
 					{ 
 						callSeekTo = true;
 					}
-					mSounds[nativeSate].stop();
-					mSounds[nativeSate].prepare();
+					mSounds[soundIndex].stop();
+					mSounds[soundIndex].prepare();
 					
-					mSoundsStates[nativeSate] = STATE_PREPARED;
+					mSoundsStates[soundIndex] = STATE_PREPARED;
 				}
 				
 				
-				if( mSoundsStates[nativeSate] == STATE_PREPARED || mSoundsStates[nativeSate] == STATE_PAUSED)
+				if( mSoundsStates[soundIndex] == STATE_PREPARED || mSoundsStates[soundIndex] == STATE_PAUSED)
 				{	
-					if( loop != 0 ) mSounds[nativeSate].setLooping(true);
-					else mSounds[nativeSate].setLooping(false);
+					if( loop != 0 ) mSounds[soundIndex].setLooping(true);
+					else mSounds[soundIndex].setLooping(false);
 					
 					
 					// after stop and prepare, restart from the beginning
 					if( callSeekTo )
-					mSounds[nativeSate].seekTo(0);
-					mSounds[nativeSate].start();
-					mSoundsStates[nativeSate] = STATE_STARTED;
+					mSounds[soundIndex].seekTo(0);
+					mSounds[soundIndex].start();
+					mSoundsStates[soundIndex] = STATE_STARTED;
 				}	
 				else
 				{
-					if (mSoundsStates[nativeSate] == STATE_STARTED)
+					if (mSoundsStates[soundIndex] == STATE_STARTED)
 					{
 						if( forceStart == 1)
 						{
-							mSounds[nativeSate].seekTo(0);
+							mSounds[soundIndex].seekTo(0);
 						}
 					}
 					
@@ -204,17 +204,17 @@ class GLMediaPlayer
 		
     }
 	
-    private static void pauseSound(int nativeSate)
+    private static void pauseSound(int soundIndex)
     {
     	
    	 try {
-   		 if( mSounds[nativeSate] != null )
+   		 if( mSounds[soundIndex] != null )
    		 {
-   			 if( mSoundsStates[nativeSate] == STATE_STARTED && mSounds[nativeSate].isPlaying() )
+   			 if( mSoundsStates[soundIndex] == STATE_STARTED && mSounds[soundIndex].isPlaying() )
    			 {
-   				mSounds[nativeSate].pause();
+   				mSounds[soundIndex].pause();
 				
-   				 mSoundsStates[nativeSate] = STATE_PAUSED;
+   				 mSoundsStates[soundIndex] = STATE_PAUSED;
    			 }
    		 }
    	 }
@@ -224,15 +224,15 @@ class GLMediaPlayer
    	 }
     }
 
-    private static void resumeSound(int nativeSate)
+    private static void resumeSound(int soundIndex)
     {
     	try {
-			if( mSounds[nativeSate] != null )
+			if( mSounds[soundIndex] != null )
 			{
-				if(  mSoundsStates[nativeSate] == STATE_PAUSED )
+				if(  mSoundsStates[soundIndex] == STATE_PAUSED )
 				{
-					mSoundsStates[nativeSate] = STATE_STARTED;
-					mSounds[nativeSate].start();
+					mSoundsStates[soundIndex] = STATE_STARTED;
+					mSounds[soundIndex].start();
 				}
 			}
 		} catch (Exception e) {
@@ -280,24 +280,24 @@ class GLMediaPlayer
     }
 	
 	
-    private static void setSoundVolume(int nativeSate, float volume)
+    private static void setSoundVolume(int soundIndex, float volume)
     {
     	 try {
-			if(mSounds[nativeSate] != null)
+			if(mSounds[soundIndex] != null)
 			 {
-				 mSounds[nativeSate].setVolume(volume, volume);
+				 mSounds[soundIndex].setVolume(volume, volume);
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
     }
 
-    private static void resetSound(int nativeSate)
+    private static void resetSound(int soundIndex)
     {
     	 try {
-			if( mSounds[nativeSate] != null && (mSoundsStates[nativeSate] == STATE_PREPARED  || mSoundsStates[nativeSate] == STATE_STARTED || mSoundsStates[nativeSate] ==  STATE_PAUSED))
+			if( mSounds[soundIndex] != null && (mSoundsStates[soundIndex] == STATE_PREPARED  || mSoundsStates[soundIndex] == STATE_STARTED || mSoundsStates[soundIndex] ==  STATE_PAUSED))
 			 {
-				mSounds[nativeSate].seekTo(0);
+				mSounds[soundIndex].seekTo(0);
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -313,9 +313,9 @@ class GLMediaPlayer
     	}
     }
     
-    private static int isMediaPlaying(int nativeSate)
+    private static int isMediaPlaying(int soundIndex)
 	 {
-	 	if(mSounds[nativeSate] != null && mSoundsStates[nativeSate] != STATE_ERROR && mSounds[nativeSate].isPlaying()  )
+	 	if(mSounds[soundIndex] != null && mSoundsStates[soundIndex] != STATE_ERROR && mSounds[soundIndex].isPlaying()  )
 	 	{
 	 		return 1;
 	 	}
@@ -323,13 +323,13 @@ class GLMediaPlayer
 	 	return 0;
 	 }
 
-    private static int getSoundDuration(int nativeSate)
+    private static int getSoundDuration(int soundIndex)
 	 {
 	 	try
 		{
-			if( mSounds[nativeSate] != null && mSoundsStates[nativeSate] != STATE_ERROR)
+			if( mSounds[soundIndex] != null && mSoundsStates[soundIndex] != STATE_ERROR)
 			{
-				return mSounds[nativeSate].getDuration();
+				return mSounds[soundIndex].getDuration();
 			}
 		}
 		catch (Exception e) 
@@ -344,11 +344,11 @@ class GLMediaPlayer
 	// *****************//
 	// Music //
 	 
-	 private static int isMusicPlaying(int nativeState)
+	 private static int isMusicPlaying(int musicIndex)
 	 {
-	 	if(mMusics[nativeState] != null && mMusicsStates[nativeState] != STATE_ERROR && mMusics[nativeState].isPlaying()  )
+	 	if(mMusics[musicIndex] != null && mMusicsStates[musicIndex] != STATE_ERROR && mMusics[musicIndex].isPlaying()  )
 	 	{
-	 		System.out.println("Music " + nativeState+ " is playing");
+	 		System.out.println("Music " + musicIndex+ " is playing");
 	 		return 1;
 	 	}
 	
@@ -363,37 +363,37 @@ class GLMediaPlayer
     	}
 	 }
 	
-	 private static void loadMusic(int nativeSate, String musicFileName)
+	 private static void loadMusic(int musicIndex, String musicFileName)
 	 {
-		 if(nativeSate < 0) return;
+		 if(musicIndex < 0) return;
 		 if (musicFileName == null) return;
 		 
 		 try {
-			if( mMusics[nativeSate] == null )
+			if( mMusics[musicIndex] == null )
 			 {		
 				 String shortFileName = musicFileName.replaceAll(".ogg", "");
 					System.out.println("++++++++++++loadMusic: "+ shortFileName + "++++++++++++++++++");
 					int resIdx = ((OregonTrail) OregonTrail.m_sInstance).getResources().getIdentifier(shortFileName, "raw", "com.solsatra.android.ANMP.GloftOTHP.ML");
-					mMusics[nativeSate] = MediaPlayer.create(DemoRenderer.mContext, resIdx);
+					mMusics[musicIndex] = MediaPlayer.create(DemoRenderer.mContext, resIdx);
 				 
-				 if( mMusics[nativeSate] != null)
+				 if( mMusics[musicIndex] != null)
 				 {
-					 mMusics[nativeSate].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					 mMusics[musicIndex].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							public void onCompletion(MediaPlayer mp) {
 							}
 						});
-					 mMusicsStates[nativeSate] = STATE_PREPARED;
+					 mMusicsStates[musicIndex] = STATE_PREPARED;
 				 }
 			
 			 }
-			 else if( mMusicsStates[nativeSate]  == STATE_STOPPED )
+			 else if( mMusicsStates[musicIndex]  == STATE_STOPPED )
 			 {
-				mMusics[nativeSate].stop();
-   				mMusics[nativeSate].prepare();
-   				mMusicsStates[nativeSate] = STATE_PREPARED;
+				mMusics[musicIndex].stop();
+   				mMusics[musicIndex].prepare();
+   				mMusicsStates[musicIndex] = STATE_PREPARED;
 			 }
 			
-			mMusics[nativeSate].setVolume(mMusicVolume, mMusicVolume);
+			mMusics[musicIndex].setVolume(mMusicVolume, mMusicVolume);
 					
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -401,38 +401,38 @@ class GLMediaPlayer
 		 
  	}
    
-	public static void playMusic(int nativeSate, int loop)
+	public static void playMusic(int musicIndex, int loop)
 	{
 		try {
-			if( mMusics != null && (nativeSate >= 0 && nativeSate < mTotalMusics) && (mMusics[nativeSate] != null))
+			if( mMusics != null && (musicIndex >= 0 && musicIndex < mTotalMusics) && (mMusics[musicIndex] != null))
 			{
-				if( mMusicsStates[nativeSate] == STATE_STARTED && !mMusics[nativeSate].isPlaying() )
+				if( mMusicsStates[musicIndex] == STATE_STARTED && !mMusics[musicIndex].isPlaying() )
 				{
-					mMusicsStates[nativeSate] = STATE_PREPARED;
+					mMusicsStates[musicIndex] = STATE_PREPARED;
 				}
 				boolean callSeekTo = false;
 				
-				if( mMusicsStates[nativeSate] == STATE_STOPPED || mMusicsStates[nativeSate] == STATE_PREPARED ) 
+				if( mMusicsStates[musicIndex] == STATE_STOPPED || mMusicsStates[musicIndex] == STATE_PREPARED ) 
 				{
 					{ 
 						callSeekTo = true;						
 					}					
-					mMusics[nativeSate].stop();
-					mMusics[nativeSate].prepare();
+					mMusics[musicIndex].stop();
+					mMusics[musicIndex].prepare();
 					
-					mMusicsStates[nativeSate] = STATE_PREPARED;
+					mMusicsStates[musicIndex] = STATE_PREPARED;
 				}
 				
-				if( mMusicsStates[nativeSate] == STATE_PREPARED ||  mMusicsStates[nativeSate] == STATE_PAUSED)
+				if( mMusicsStates[musicIndex] == STATE_PREPARED ||  mMusicsStates[musicIndex] == STATE_PAUSED)
 				{	
-					if( loop != 0 ) mMusics[nativeSate].setLooping(true);
-					else mMusics[nativeSate].setLooping(false);
+					if( loop != 0 ) mMusics[musicIndex].setLooping(true);
+					else mMusics[musicIndex].setLooping(false);
 					
 					// after stop and prepare, restart from the beginning
 					if( callSeekTo )
-						mMusics[nativeSate].seekTo(0);
-					mMusics[nativeSate].start();
-					mMusicsStates[nativeSate] = STATE_STARTED;
+						mMusics[musicIndex].seekTo(0);
+					mMusics[musicIndex].start();
+					mMusicsStates[musicIndex] = STATE_STARTED;
 				}	
 			}	
 		} catch (Exception e) {
@@ -441,13 +441,13 @@ class GLMediaPlayer
 		
     }
     
-    private static void pauseMusic( int nativeSate )
+    private static void pauseMusic( int musicIndex )
     {
     	try {
-			if( mMusics[nativeSate] != null && mMusicsStates[nativeSate] == STATE_STARTED )
+			if( mMusics[musicIndex] != null && mMusicsStates[musicIndex] == STATE_STARTED )
 			{
-				mMusics[nativeSate].pause();
-				mMusicsStates[nativeSate] = STATE_PAUSED;
+				mMusics[musicIndex].pause();
+				mMusicsStates[musicIndex] = STATE_PAUSED;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -455,17 +455,17 @@ class GLMediaPlayer
     		
     }
     
-    private static void stopMusic(int soundIndex)
+    private static void stopMusic(int musicIndex)
     {
     	 try {
-			if (mMusics != null && (soundIndex >= 0 && soundIndex < mTotalMusics) && (mMusics[soundIndex] != null))
+			if (mMusics != null && (musicIndex >= 0 && musicIndex < mTotalMusics) && (mMusics[musicIndex] != null))
 			 {
-    			 if( mMusicsStates[soundIndex] != STATE_STOPPED )
+    			 if( mMusicsStates[musicIndex] != STATE_STOPPED )
     			 {    				 
-    				 if( mMusicsStates[soundIndex] == STATE_PREPARED  || mMusicsStates[soundIndex] == STATE_STARTED || mMusicsStates[soundIndex] == STATE_PAUSED)
+    				 if( mMusicsStates[musicIndex] == STATE_PREPARED  || mMusicsStates[musicIndex] == STATE_STARTED || mMusicsStates[musicIndex] == STATE_PAUSED)
 					{
-						mMusics[soundIndex].stop();
-						mMusicsStates[soundIndex] = STATE_STOPPED;
+						mMusics[musicIndex].stop();
+						mMusicsStates[musicIndex] = STATE_STOPPED;
 					}
     			 }
 			 }
@@ -474,34 +474,34 @@ class GLMediaPlayer
 		}
     }
     
-    private static void resumeMusic(int nativeSate)
+    private static void resumeMusic(int musicIndex)
     {
     	try {
-			if( mMusics[nativeSate] !=null && mMusicsStates[nativeSate] == STATE_PAUSED )
+			if( mMusics[musicIndex] !=null && mMusicsStates[musicIndex] == STATE_PAUSED )
 			{
-				mMusicsStates[nativeSate] = STATE_STARTED;
-				mMusics[nativeSate].start();
+				mMusicsStates[musicIndex] = STATE_STARTED;
+				mMusics[musicIndex].start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
     }
     
-    private static void unloadMusic(int nativeSate)
+    private static void unloadMusic(int musicIndex)
     {
-    	 if (mMusics != null && (nativeSate >= 0 && nativeSate < mTotalMusics) && (mMusics[nativeSate] != null))
+    	 if (mMusics != null && (musicIndex >= 0 && musicIndex < mTotalMusics) && (mMusics[musicIndex] != null))
 		 {
-			if( mMusicsStates[nativeSate] == STATE_PREPARED  || mMusicsStates[nativeSate] == STATE_STARTED || mMusicsStates[nativeSate] == STATE_PAUSED)
+			if( mMusicsStates[musicIndex] == STATE_PREPARED  || mMusicsStates[musicIndex] == STATE_STARTED || mMusicsStates[musicIndex] == STATE_PAUSED)
 			{
-				stopMusic(nativeSate);
+				stopMusic(musicIndex);
 			}
 			try {
-				mMusics[nativeSate].release();
+				mMusics[musicIndex].release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mMusics[nativeSate] = null;
-			mMusicsStates[nativeSate] = STATE_END;
+			mMusics[musicIndex] = null;
+			mMusicsStates[musicIndex] = STATE_END;
 		 }
     	
     }
@@ -539,10 +539,10 @@ class GLMediaPlayer
 		}
     }
     
-    private static int isMusicLoaded(int soundIndex)
+    private static int isMusicLoaded(int musicIndex)
     {
-    	if ( mMusics[soundIndex] != null && mMusicsStates[soundIndex] != STATE_IDLE &&  mMusicsStates[soundIndex] != STATE_END &&
-    		mMusicsStates[soundIndex] != STATE_INITIALIZED && mMusicsStates[soundIndex] != STATE_STOPPED && mMusicsStates[soundIndex] != STATE_ERROR )
+    	if ( mMusics[musicIndex] != null && mMusicsStates[musicIndex] != STATE_IDLE &&  mMusicsStates[musicIndex] != STATE_END &&
+    		mMusicsStates[musicIndex] != STATE_INITIALIZED && mMusicsStates[musicIndex] != STATE_STOPPED && mMusicsStates[musicIndex] != STATE_ERROR )
 	   	{
 	        return 1; 
     	}
