@@ -30,7 +30,7 @@ class DemoRenderer implements GLSurfaceView.Renderer
 	}
     public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
-		Display display = (Display) ( (OregonTrail) OregonTrail.m_sInstance).getWindowManager().getDefaultDisplay(); 
+		Display display = OregonTrail.m_sInstance.getWindowManager().getDefaultDisplay(); 
 		int width = display.getWidth();
 		int height = display.getHeight();
 		System.out.println("============onSurfaceCreated1"); 
@@ -85,7 +85,7 @@ class DemoRenderer implements GLSurfaceView.Renderer
 			fpsCounter--;
 			if( fpsCounter < 0 )
 			{				
-				AudioManager am = (AudioManager) ( (OregonTrail) OregonTrail.m_sInstance).getSystemService(Context.AUDIO_SERVICE);
+				AudioManager am = (AudioManager) OregonTrail.m_sInstance.getSystemService(Context.AUDIO_SERVICE);
 				if( am.getRingerMode() == AudioManager.RINGER_MODE_SILENT || am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE  )
 				{
 					if( !GLMediaPlayer.mIsSilentMode )

@@ -111,7 +111,7 @@ class GLMediaPlayer
 			{    		  
 				String shortFileName = soundfileName.replaceAll(".ogg", "");
 				System.out.println("++++++++++++loadSound: "+ shortFileName + "++++++++++++++++++");
-				int resIdx = ((OregonTrail) OregonTrail.m_sInstance).getResources().getIdentifier(shortFileName, "raw", "com.solsatra.android.ANMP.GloftOTHP.ML");
+				int resIdx = OregonTrail.m_sInstance.getResources().getIdentifier(shortFileName, "raw", "com.solsatra.android.ANMP.GloftOTHP.ML");
 				mSounds[soundIndex] = MediaPlayer.create(DemoRenderer.mContext, resIdx);
 				if( mSounds[soundIndex] != null)
 				{
@@ -373,7 +373,7 @@ class GLMediaPlayer
 			 {		
 				 String shortFileName = musicFileName.replaceAll(".ogg", "");
 					System.out.println("++++++++++++loadMusic: "+ shortFileName + "++++++++++++++++++");
-					int resIdx = ((OregonTrail) OregonTrail.m_sInstance).getResources().getIdentifier(shortFileName, "raw", "com.solsatra.android.ANMP.GloftOTHP.ML");
+					int resIdx = OregonTrail.m_sInstance.getResources().getIdentifier(shortFileName, "raw", "com.solsatra.android.ANMP.GloftOTHP.ML");
 					mMusics[musicIndex] = MediaPlayer.create(DemoRenderer.mContext, resIdx);
 				 
 				 if( mMusics[musicIndex] != null)
@@ -555,9 +555,9 @@ class GLMediaPlayer
     	try
 		{
     		System.out.println("loadMovie:" + movieName);
-			Intent tostart = new Intent(((OregonTrail) OregonTrail.m_sInstance), MyVideoView.class);
+			Intent tostart = new Intent(OregonTrail.m_sInstance, MyVideoView.class);
 			tostart.putExtra("video_name",movieName);
-			((OregonTrail) OregonTrail.m_sInstance).startActivity( tostart);
+			OregonTrail.m_sInstance.startActivity( tostart);
     	}
 		catch( Exception e )
 		{

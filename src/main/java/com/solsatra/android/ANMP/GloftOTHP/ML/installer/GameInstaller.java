@@ -1248,7 +1248,7 @@ public class GameInstaller extends Activity implements Runnable
 		 
 	        try{
 	            URL aURL = new URL(urlString);
-	            URLConnection mConn = (URLConnection)aURL.openConnection();
+	            URLConnection mConn = aURL.openConnection();
 	            mConn.connect();
 	            ((HttpURLConnection) mConn).disconnect();
 	            out = true;
@@ -1380,7 +1380,7 @@ public class GameInstaller extends Activity implements Runnable
 		StatFs stat = new StatFs(path.getPath());
 		
 		mbAvailable = (int)((long)stat.getBlockSize()
-		         * (long)stat.getAvailableBlocks() / (long)1048576); 
+		         * stat.getAvailableBlocks() / 1048576); 
 
 		if( mbAvailable >= mbRequired ) {
 			return 0;
