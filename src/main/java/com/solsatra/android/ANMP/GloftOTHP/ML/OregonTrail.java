@@ -176,7 +176,7 @@ public class OregonTrail extends Activity implements SensorListener {
 		nativeInit();
 
 		String country = Locale.getDefault().getCountry();
-		TelephonyManager tManager = (TelephonyManager) getSystemService("phone");
+		TelephonyManager tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String UDID = tManager.getDeviceId();
 		String Device = Build.MANUFACTURER + "_" + Build.MODEL;
 		String Firmware = Build.VERSION.RELEASE;
@@ -200,7 +200,7 @@ public class OregonTrail extends Activity implements SensorListener {
 		// Set Volume by STREAM_MUSIC (Volume from Slider in Game)
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		m_TelephonyManager = ((TelephonyManager) getSystemService("phone"));
+		m_TelephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
 		m_TelephonyManager.listen(mPhoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 

@@ -1150,10 +1150,10 @@ public class GameInstaller extends Activity implements Runnable
 	public boolean isWifiAlive() {
 		mNetInfo = mConnectivityManager.getActiveNetworkInfo();
 
-		if (mNetInfo != null)  GLDebug.debugMessage(0, "GameInstaller", "mNetInfo.getTypeName(): " + mNetInfo.getTypeName());
-		else  GLDebug.debugMessage(0, "GameInstaller", "mNetInfo = null, thus no connection");
+		if (mNetInfo != null)  GLDebug.debugMessage(GLDebug.LOG_DEBUG, "GameInstaller", "mNetInfo.getTypeName(): " + mNetInfo.getTypeName());
+		else  GLDebug.debugMessage(GLDebug.LOG_DEBUG, "GameInstaller", "mNetInfo = null, thus no connection");
 
-		return (mNetInfo != null && mNetInfo.getType() == 1 && canReach(SERVER_URL));
+		return (mNetInfo != null && mNetInfo.getType() == ConnectivityManager.TYPE_WIFI && canReach(SERVER_URL));
 	}
 
 	public int activateWifi() {
@@ -1234,8 +1234,8 @@ public class GameInstaller extends Activity implements Runnable
 	public boolean isOtherNetAlive() {
 		mNetInfo = mConnectivityManager.getActiveNetworkInfo();
 
-		if (mNetInfo != null)  GLDebug.debugMessage(0, "GameInstaller::isOtherNetAlive()", "mNetInfo.getTypeName(): " + mNetInfo.getTypeName());
-		else  GLDebug.debugMessage(0, "GameInstaller::isOtherNetAlive()", "mNetInfo = null, thus no connection");
+		if (mNetInfo != null)  GLDebug.debugMessage(GLDebug.LOG_DEBUG, "GameInstaller::isOtherNetAlive()", "mNetInfo.getTypeName(): " + mNetInfo.getTypeName());
+		else  GLDebug.debugMessage(GLDebug.LOG_DEBUG, "GameInstaller::isOtherNetAlive()", "mNetInfo = null, thus no connection");
 
 		return mNetInfo != null && canReach(SERVER_URL);
 	}
@@ -1299,7 +1299,7 @@ public class GameInstaller extends Activity implements Runnable
 			mResourcesFilesChecksum = GameResourcesATC.mResourcesFilesChecksum;
 
 			// ATC
-			SERVER_URL = getDataServerUrl(1);
+			SERVER_URL = getDataServerUrl(TEXT_TYPE_ATC);
 
 		} else {
 			DBG("Using PVRT package");
@@ -1310,7 +1310,7 @@ public class GameInstaller extends Activity implements Runnable
 			mResourcesFilesChecksum = GameResourcesPVRT.mResourcesFilesChecksum;
 
 			// PVRT
-			SERVER_URL = getDataServerUrl(0);
+			SERVER_URL = getDataServerUrl(TEXT_TYPE_PVRT);
 		}
 
 		mStatus = STATUS_NO_ERROR;
@@ -1453,11 +1453,11 @@ public class GameInstaller extends Activity implements Runnable
 	}
 
 	public final void DBG(String msg) {
-		GLDebug.debugMessage(0, "GameInstaller", msg);
+		GLDebug.debugMessage(GLDebug.LOG_DEBUG, "GameInstaller", msg);
 	}
 
 	public final void ERR(String msg) {
-		GLDebug.debugMessage(3,  "GameInstaller", "ERROR: " + msg);
+		GLDebug.debugMessage(GLDebug.LOG_ERROR,  "GameInstaller", "ERROR: " + msg);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -78,14 +78,14 @@ public class Tracker {
 				}
 			}
 
-			if (XPlayer.getLastErrorCode() == 0) {
-				GLDebug.debugMessage(1, "Tracker",
+			if (XPlayer.getLastErrorCode() == XPlayer.ERROR_NONE) {
+				GLDebug.debugMessage(GLDebug.LOG_INFO, "Tracker",
 						"Tracking for Resources Downloaded successfully recorded");
 				Tracker.setPreference(PREFERENCES_TRACKING_RES_DOWNLOADED, true);
 				return true;
 			} else {
 				GLDebug.debugMessage(
-						1,
+						GLDebug.LOG_INFO,
 						"Tracker",
 						"Failing at the recording process of Tracking for Resources Downloaded");
 				return false;
@@ -113,14 +113,14 @@ public class Tracker {
 					}
 				}
 
-				if (XPlayer.getLastErrorCode() == 0) {
-					GLDebug.debugMessage(1, "Tracker",
+				if (XPlayer.getLastErrorCode() == XPlayer.ERROR_NONE) {
+					GLDebug.debugMessage(GLDebug.LOG_INFO, "Tracker",
 							"Tracking for Resources Download Start successfully recorded");
 					Tracker.setPreference(PREFERENCES_TRACKING_RES_DOWNLOAD_START, true);
 					return true;
 				} else {
 					GLDebug.debugMessage(
-							1,
+							GLDebug.LOG_INFO,
 							"Tracker",
 							"Failing at the recording process of Tracking for Resources Download Start");
 					return false;
@@ -133,14 +133,14 @@ public class Tracker {
 	// this method is used to record the Event: First Run
 	public static boolean TrackingRegisterFirstRun() {
 			
-			GLDebug.debugMessage(1, "Tracker","Starting Tracking for First Run");
+			GLDebug.debugMessage(GLDebug.LOG_INFO, "Tracker","Starting Tracking for First Run");
 			
 			if (Tracker.getPreferenceBoolean(PREFERENCES_TRACKING_FIRST_RUN, false)) 
 				// the tracking was already recorded successfully
 				return true;
 			else {
 				
-				GLDebug.debugMessage(1, "Tracker","22222222222222222222");
+				GLDebug.debugMessage(GLDebug.LOG_INFO, "Tracker","22222222222222222222");
 				
 				mDevice = new Device();
 				mXPlayer = new XPlayer(mDevice);
@@ -154,13 +154,13 @@ public class Tracker {
 					}
 				}
 
-				if (XPlayer.getLastErrorCode() == 0) {
-					GLDebug.debugMessage(1, "Tracker", "Tracking for First Run successfully recorded");
+				if (XPlayer.getLastErrorCode() == XPlayer.ERROR_NONE) {
+					GLDebug.debugMessage(GLDebug.LOG_INFO, "Tracker", "Tracking for First Run successfully recorded");
 					Tracker.setPreference(PREFERENCES_TRACKING_FIRST_RUN,
 							true);
 					return true;
 				} else {
-					GLDebug.debugMessage(1,
+					GLDebug.debugMessage(GLDebug.LOG_INFO,
 							"Tracker",
 							"Failing at the recording process of First Run");
 

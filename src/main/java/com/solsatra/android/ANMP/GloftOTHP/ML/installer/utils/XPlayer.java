@@ -328,12 +328,12 @@ public final class XPlayer implements Config
     		else
     		{
 
-    			String tmpHR = getValue(whttp.m_response, 0);
+    			String tmpHR = getValue(whttp.m_response, TRANSACTION_RESULT);
 
         		SUtils.log("Value for response on tmpHR ="+tmpHR);
     			if (tmpHR.equals(SUCCESS_RESULT))
     			{
-    				lastErrorCode = 0;
+    				lastErrorCode = ERROR_NONE;
     			}
     			else if(tmpHR.equals(FAILURE_RESULT))
     			{
@@ -398,14 +398,14 @@ public final class XPlayer implements Config
     		else
     		{
 
-    			String tmpHR = getValue(whttp.m_response, 0);
+    			String tmpHR = getValue(whttp.m_response, TRANSACTION_RESULT);
     			
     			SUtils.log("Value for response on tmpHR ="+tmpHR);
     	    				
     							
     			if (tmpHR.equals(SUCCESS_RESULT))
     			{
-    				lastErrorCode = 0;
+    				lastErrorCode = ERROR_NONE;
     			}
     			else if(tmpHR.equals(FAILURE_RESULT))
     			{
@@ -470,14 +470,14 @@ public final class XPlayer implements Config
     		else
     		{
 
-    			String tmpHR = getValue(whttp.m_response, 0);
+    			String tmpHR = getValue(whttp.m_response, TRANSACTION_RESULT);
     			
     			SUtils.log("Value for response on tmpHR ="+tmpHR);
     	    				
     							
     			if (tmpHR.equals(SUCCESS_RESULT))
     			{
-    				lastErrorCode = 0;
+    				lastErrorCode = ERROR_NONE;
     			}
     			else if(tmpHR.equals(FAILURE_RESULT))
     			{
