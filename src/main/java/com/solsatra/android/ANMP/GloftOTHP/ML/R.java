@@ -216,6 +216,7 @@ public final class R {
 		public static final int app_name=0x7F05008F;
 		public static final int FB_OK=0x7F050091;
 		public static final int FB_Error=0x7F050092;
+		public static final int SKIP=0x7F050093;
 	}
 
 	public static final class id {
